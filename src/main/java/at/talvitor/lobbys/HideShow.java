@@ -56,14 +56,20 @@ public class HideShow {
 			BufferedReader br = new BufferedReader(reader);
 			
 			String read;
+			// The lines read so far, written back with the viewer's line
+			String lines = "";
 			while((read = br.readLine()) != null){
 				// Each line of the hide file is "viewer,hidden1,hidden2,..."; the first field is
 				// compared case-insensitively against the player name.
 				String[] data = read.split(",");
 				if(data[0].equalsIgnoreCase(player)){
+					lines = lines + read + "," + playerHide;
+					while((read = br.readLine()) != null){
+						lines = lines + System.lineSeparator() + read;
+					}
 					writer = new FileWriter(file);
 					BufferedWriter bw = new BufferedWriter(writer);
-					bw.write(read + "," + playerHide);
+					bw.write(lines);
 					bw.newLine();
 					bw.close();
 					writer.close();
@@ -76,6 +82,7 @@ public class HideShow {
 					p.hidePlayer(Bukkit.getPlayer(playerHide));
 					return true;
 				}
+				lines = lines + read + System.lineSeparator();
 			}
 			writer = new FileWriter(file, true);
 			BufferedWriter bw = new BufferedWriter(writer);
@@ -200,9 +207,9 @@ public class HideShow {
 					continue;
 				}
 				else{
-					flag = true;
 					for(int i = 1; i < data.length; i++){
 						if(data[i].equalsIgnoreCase(playerShow)){
+							flag = true;
 							String temp = null;
 							// Joins every field except index i. For "alice,bob,carl,dan" with
 							// playerShow "carl" (i = 2), this gives "alice,bob" and then
@@ -220,6 +227,11 @@ public class HideShow {
 							bw.newLine();
 						}
 					}
+					// The name is not on the viewer's line, which stays as it was
+					if(!flag){
+						bw.write(read);
+						bw.newLine();
+					}
 				}	
 			}
 			bw.close();
@@ -231,6 +243,7 @@ public class HideShow {
 			if(flag == true){
 				file.delete();
 				tempFile.renameTo(file);
+				Bukkit.getPlayer(player).showPlayer(Bukkit.getPlayer(playerShow));
 				return flag;
 			}
 			else{
@@ -283,13 +296,18 @@ public class HideShow {
 			writer.close();
 			br.close();
 			reader.close();
+			// Undoes /hide as well, and every online player becomes visible again
+			boolean hidAll = removeHideAll(player);
+			for(Player other : Bukkit.getServer().getOnlinePlayers()){
+				Bukkit.getPlayer(player).showPlayer(other);
+			}
 			if(flag == true){
 				file.delete();
 			    tempFile.renameTo(file);
 			    return flag;
 		    }
 			tempFile.delete();
-			return flag;
+			return hidAll;
 		}
 		catch(Exception e){
 			return false;

@@ -378,7 +378,7 @@ public class Lobbys {
 		try {
 			reader = new FileReader(file);
 			BufferedReader br = new BufferedReader(reader);
-			File tempFile = new File("plugins/Lobbys/temp", "updatedata.pptf");
+			File tempFile = new File("plugins/Lobbys/temp", "updatedata0.pptf");
 			if (!tempFile.exists()) {
 				tempFile.createNewFile();
 			}

@@ -170,6 +170,8 @@ public class Main extends JavaPlugin {
 			// Counts only files that were missing. An IOException from createNewFile ends the
 			// method, so later files are neither checked nor counted.
 			int created = 0;
+			// The temp folder that every rewrite of a data file goes through
+			temp_removenick.getParentFile().mkdirs();
 			if (!lobbys.exists()) {
 				created++;
 				// createNewFile does not create missing directories, so plugins/Lobbys has to
@@ -380,7 +382,11 @@ public class Main extends JavaPlugin {
 		if (maxMessages) {
 			System.out.println("[" + name + "] Saving Config ...");
 		}
-		saveConfig();
+		try {
+			// cfg holds what /config changed, including a reset requested for the next start
+			cfg.save(config_file);
+		} catch (Exception ex) {
+		}
 		if (maxMessages) {
 			System.out.println("[" + name + "] Saving Config done!");
 		}

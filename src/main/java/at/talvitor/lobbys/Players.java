@@ -341,32 +341,29 @@ public class Players {
 			boolean flag = false;
 			while((read = br.readLine()) != null) {
 				String[] data = read.split(",");
-				for(int i = 0; i < data.length; i++) {
+				// Set once the player's field is dropped, so each line is written once
+				boolean removed = false;
+				for(int i = 1; i < data.length && !removed; i++) {
 					if(data[0].equalsIgnoreCase(id)) {
 						if(data[i].equalsIgnoreCase(playername)) {
 							// This rebuilds the line without field i. For example, removing Alice
 							// from "red,Alice,Bob" gives "red,Bob".
-							String temp = "";
+							String temp = data[0];
 							flag = true;
-							for(int o = 0; o < i; o++) {
-								temp = temp + data[o] + ",";
+							removed = true;
+							for(int o = 1; o < i; o++) {
+								temp = temp + "," + data[o];
 							}
 							for(int o = i + 1; o < data.length; o++) {
-								if(o + 1 < data.length) {
-									temp = temp + data[o] + ",";
-								} else {
-									temp = temp + data[o];
-								}
+								temp = temp + "," + data[o];
 							}
 							bw.write(temp);
 							bw.newLine();
-						} else {
-							bw.write(read);
 						}
-						bw.newLine();
-					} else {
-						bw.write(read);
 					}
+				}
+				if(!removed) {
+					bw.write(read);
 					bw.newLine();
 				}
 			}
@@ -427,8 +424,8 @@ public class Players {
 								temp = temp + data[o] + ",";
 							}
 						}
-						for(int o = i + 1; o < data.length - 1; o++) {
-							if(o + 1 < data.length - 1) {
+						for(int o = i + 1; o < data.length; o++) {
+							if(o + 1 < data.length) {
 								temp = temp + data[o] + ",";
 							} else {
 								temp = temp + data[o];

@@ -56,7 +56,7 @@ public class LeaveCommand implements CommandExecutor {
 			// the player's group, then the player's current world.
 			World tempWorld = Bukkit.getWorld(plugin.cfg.getString("main-lobby.world"));
 			if (tempWorld == null) {
-				tempWorld = Lobbys.getData(Players.getGroup(p.getName())).getBlockWorld();
+				tempWorld = Lobbys.getData(groups[0]).getBlockWorld();
 			}
 			// Missing main-lobby coordinates read as 0.0 through getDouble.
 			p.teleport(new Location(tempWorld != null ? tempWorld : p.getWorld(), plugin.cfg.getDouble("main-lobby.x"),
