@@ -67,6 +67,24 @@ class LobbyTest {
 	}
 
 	@Test
+	void leaveFallsBackToTheLobbySignsWorldWhenTheMainLobbyWorldIsNotLoaded() throws Exception {
+		fresh();
+		console("stop");
+		ServerRun.write("config.yml", read("config.yml").replace("world: world", "world: nowhere"));
+		String out = console("""
+				sign arena 0 0 0 a|b|c|d
+				sign world 10 64 10 lobby|Arena|red|2
+				join alice op
+				look alice 10 64 10
+				alice /lobbys 100 64 100 arena
+				click alice 10 64 10
+				alice /leave
+				stop
+				""");
+		has(out, "alice -> arena 100.0,64.0,100.0", "alice -> world 0.0,50.0,0.0");
+	}
+
+	@Test
 	void quitLeavesTheLobbyAndDropsNicknameAndHideAll() throws Exception {
 		fresh("nicknames.txt", "Foxy\n");
 		String out = console(TWO_IN_ARENA + """

@@ -10,15 +10,18 @@ import org.junit.jupiter.api.Test;
 
 class LobbysCommandTest {
 
+	static final String TWO_SIGNS = """
+			sign world 10 64 10 lobby|Arena|red|2
+			sign world 20 64 20 lobby|Park|blue|0
+			join alice op
+			look alice 10 64 10
+			alice /lobbys 100 64 100
+			""";
+
 	@Test
 	void registersTwoLobbySigns() throws Exception {
 		fresh();
-		String out = console("""
-				sign world 10 64 10 lobby|Arena|red|2
-				sign world 20 64 20 lobby|Park|blue|0
-				join alice op
-				look alice 10 64 10
-				alice /lobbys 100 64 100
+		String out = console(TWO_SIGNS + """
 				look alice 20 64 20
 				alice /lobbys 1 2 3 nether
 				stop
@@ -55,12 +58,7 @@ class LobbysCommandTest {
 	@Test
 	void infoShowsTheLobbyOfTheSignLookedAt() throws Exception {
 		fresh();
-		String out = console("""
-				sign world 10 64 10 lobby|Arena|red|2
-				sign world 20 64 20 lobby|Park|blue|0
-				join alice op
-				look alice 10 64 10
-				alice /lobbys 100 64 100
+		String out = console(TWO_SIGNS + """
 				alice /lobbys info
 				look alice 20 64 20
 				alice /lobbys info
