@@ -298,8 +298,9 @@ public class HideShow {
 			reader.close();
 			// Undoes /hide as well, and every online player becomes visible again
 			boolean hidAll = removeHideAll(player);
+			Player p = Bukkit.getPlayer(player);
 			for(Player other : Bukkit.getServer().getOnlinePlayers()){
-				Bukkit.getPlayer(player).showPlayer(other);
+				p.showPlayer(other);
 			}
 			if(flag == true){
 				file.delete();

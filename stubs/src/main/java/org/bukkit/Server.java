@@ -145,7 +145,8 @@ public class Server {
 				quitting.quit();
 				break;
 			case "look":
-				online(words[1]).look(block(online(words[1]).getWorld(), words));
+				Player looking = online(words[1]);
+				looking.look(block(looking.getWorld(), words));
 				break;
 			case "click":
 				Player clicking = online(words[1]);

@@ -5,6 +5,7 @@ package org.bukkit;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
@@ -14,8 +15,8 @@ import org.bukkit.block.Sign;
 public class World {
 
 	private final String name;
-	// "x,y,z" -> the four lines of the sign there
-	private final Map<String, String[]> signs = new LinkedHashMap<String, String[]>();
+	// [x, y, z] -> the four lines of the sign there
+	private final Map<List<Integer>, String[]> signs = new LinkedHashMap<List<Integer>, String[]>();
 
 	public World(String name) {
 		this.name = name;
@@ -36,17 +37,21 @@ public class World {
 
 	/** A snapshot of the block: a Sign where a sign stands, else a plain state. */
 	public BlockState getState(int x, int y, int z) {
-		String[] lines = signs.get(x + "," + y + "," + z);
-		return lines == null ? new BlockState(this, x, y, z) : new Sign(this, x, y, z, lines.clone());
+		return state(List.of(x, y, z));
 	}
 
 	BlockState[] getSigns() {
-		return signs.keySet().stream().map(key -> key.split(",")).map(k -> getState(Integer.parseInt(k[0]), Integer.parseInt(k[1]), Integer.parseInt(k[2]))).toArray(BlockState[]::new);
+		return signs.keySet().stream().map(this::state).toArray(BlockState[]::new);
+	}
+
+	private BlockState state(List<Integer> at) {
+		String[] lines = signs.get(at);
+		return lines == null ? new BlockState(this, at.get(0), at.get(1), at.get(2)) : new Sign(this, at.get(0), at.get(1), at.get(2), lines.clone());
 	}
 
 	/** Places or rewrites a sign; true when its lines changed. */
 	public boolean setSign(int x, int y, int z, String[] lines) {
-		return !Arrays.equals(signs.put(x + "," + y + "," + z, lines.clone()), lines);
+		return !Arrays.equals(signs.put(List.of(x, y, z), lines.clone()), lines);
 	}
 
 	@Override

@@ -25,11 +25,14 @@ public class SignClickListener implements Listener {
 			return;
 		}
 		BlockState bs = e.getClickedBlock().getState();
-		// Lobby signs are recognised by their first line, as in SignUpdater
-		if (!(bs instanceof Sign) || !((Sign) bs).getLine(0).equalsIgnoreCase("§4[Lobby]")) {
+		if (!(bs instanceof Sign)) {
 			return;
 		}
 		Sign sign = (Sign) bs;
+		// Lobby signs are recognised by their first line, as in SignUpdater
+		if (!sign.getLine(0).equalsIgnoreCase("§4[Lobby]")) {
+			return;
+		}
 		LobbyData data = Lobbys.getData(sign.getX(), sign.getY(), sign.getZ());
 		if (data == null) {
 			return;

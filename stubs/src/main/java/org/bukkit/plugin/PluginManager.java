@@ -16,13 +16,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
-	private final List<Object[]> handlers = new ArrayList<Object[]>();
+	private record Handler(Listener listener, Method method) {
+	}
+
+	private final List<Handler> handlers = new ArrayList<Handler>();
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
 					&& Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-				handlers.add(new Object[] { listener, method });
+				handlers.add(new Handler(listener, method));
 			}
 		}
 	}
@@ -35,13 +38,12 @@ public class PluginManager {
 
 	/** Hands an event to every listener method that takes its type. */
 	public void fire(Event event) {
-		for (Object[] handler : handlers) {
-			Method method = (Method) handler[1];
-			if (method.getParameterTypes()[0].isInstance(event)) {
+		for (Handler handler : handlers) {
+			if (handler.method().getParameterTypes()[0].isInstance(event)) {
 				try {
-					method.invoke(handler[0], event);
+					handler.method().invoke(handler.listener(), event);
 				} catch (InvocationTargetException | IllegalAccessException e) {
-					System.out.println("Could not pass event " + event.getClass().getSimpleName() + " to " + handler[0].getClass().getSimpleName());
+					System.out.println("Could not pass event " + event.getClass().getSimpleName() + " to " + handler.listener().getClass().getSimpleName());
 					(e instanceof InvocationTargetException ? e.getCause() : e).printStackTrace();
 				}
 			}

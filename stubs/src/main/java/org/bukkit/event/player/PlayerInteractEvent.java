@@ -5,25 +5,17 @@ package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 
-public class PlayerInteractEvent extends Event {
+public class PlayerInteractEvent extends PlayerEvent {
 
-	private static final HandlerList handlers = new HandlerList();
-	private final Player player;
 	private final Action action;
 	private final Block clickedBlock;
 
 	public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
-		this.player = player;
+		super(player);
 		this.action = action;
 		this.clickedBlock = clickedBlock;
-	}
-
-	public Player getPlayer() {
-		return player;
 	}
 
 	public Action getAction() {
@@ -32,10 +24,5 @@ public class PlayerInteractEvent extends Event {
 
 	public Block getClickedBlock() {
 		return clickedBlock;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 }

@@ -4,24 +4,10 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
-public class PlayerJoinEvent extends Event {
-
-	private static final HandlerList handlers = new HandlerList();
-	private final Player player;
+public class PlayerJoinEvent extends PlayerEvent {
 
 	public PlayerJoinEvent(Player player) {
-		this.player = player;
-	}
-
-	public Player getPlayer() {
-		return player;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
+		super(player);
 	}
 }
