@@ -34,9 +34,7 @@ public class SignUpdater extends BukkitRunnable {
 							boolean colorPlayers = plugin.cfg.getBoolean("enable-colorplayers");
 							LobbyData data = Lobbys.getData(sign.getX(), sign.getY(), sign.getZ());
 							if(data == null) {
-								// This return ends the whole pass, so signs after this one are not
-								// updated on this run.
-								return;
+								continue;
 							}
 							int max = data.getMaximalPlayerCount();
 							int playerCount = data.getPlayerCount();

@@ -26,4 +26,11 @@ class SignUpdaterTest {
 		out = console("/config colors disable\ntick 5\nstop");
 		has(out, "sign world 4,64,0: §4[Lobby] | Duo | §7Click to Join! | §r1 / 2");
 	}
+
+	@Test
+	void aLobbySignWithoutStoredLobbyDoesNotStopThePass() throws Exception {
+		fresh("data.ppdb", "bµSecondµ2µ64µ2µworldµ0µ64µ0µ_µ4µ0\n");
+		String out = console("sign world 1 64 1 §4[Lobby]|First|x|x\nsign world 2 64 2 §4[Lobby]|Second|x|x\njoin ann\nclick ann 2 64 2\ntick 5\n");
+		has(out, "sign world 2,64,2: §4[Lobby] | Second | §7Click to Join! | §a1 / 4");
+	}
 }
