@@ -51,6 +51,10 @@ public class HideShow {
 	@SuppressWarnings("deprecation")
 	public static boolean hidePlayer(String player, String playerHide){
 		checkFile();
+		// Both players must be online, or the file would change while the hiding fails
+		if(Bukkit.getPlayer(player) == null || Bukkit.getPlayer(playerHide) == null){
+			return false;
+		}
 		try{
 			reader = new FileReader(file);
 			BufferedReader br = new BufferedReader(reader);
@@ -75,9 +79,6 @@ public class HideShow {
 					writer.close();
 					br.close();
 					reader.close();
-					// Bukkit.getPlayer returns null for a name that is not online, and the
-					// resulting exception makes this method return false after the file was
-					// already written.
 					Player p = Bukkit.getPlayer(player);
 					p.hidePlayer(Bukkit.getPlayer(playerHide));
 					return true;
@@ -192,7 +193,7 @@ public class HideShow {
 			reader = new FileReader(file);
 			BufferedReader br = new BufferedReader(reader);
 			
-			writer = new FileWriter(tempFile, true);
+			writer = new FileWriter(tempFile);
 			BufferedWriter bw = new BufferedWriter(writer);
 			
 			
@@ -223,15 +224,15 @@ public class HideShow {
 									temp = temp + data[o];
 								}
 							}
-							bw.write(temp);
-							bw.newLine();
+							// The shorter line is searched on, so every entry of the name goes
+							// and the viewer's line is written once
+							read = temp;
+							data = read.split(",");
+							i--;
 						}
 					}
-					// The name is not on the viewer's line, which stays as it was
-					if(!flag){
-						bw.write(read);
-						bw.newLine();
-					}
+					bw.write(read);
+					bw.newLine();
 				}	
 			}
 			bw.close();
@@ -386,11 +387,16 @@ public class HideShow {
 			boolean flag = false;
 			
 			String read;
-			// Every name in the hide-all file must resolve to an online player; a null from
-			// getPlayer ends the loop through the catch, and false is returned.
 			while((read = br.readLine()) != null){
+				// A hide-all name that is not online has nobody to hide
+				if(Bukkit.getPlayer(read) == null){
+					continue;
+				}
 				for(int i=0; i < offline.length; i++){
-					Bukkit.getPlayer(read).showPlayer(offline[i].getPlayer());
+					// getPlayer is null for a player who is not online
+					if(offline[i].getPlayer() != null){
+						Bukkit.getPlayer(read).showPlayer(offline[i].getPlayer());
+					}
 				}			
 				// Showing every online player and then hiding them all again leaves each hide-all
 				// player unable to see any online player, even right after they join.
@@ -399,8 +405,7 @@ public class HideShow {
 				}
 				for(int i=0; i < all.length; i++){
 					Bukkit.getPlayer(read).hidePlayer(all[i]);
-					// True as soon as one hide-all name exists while at least one player is
-					// online.
+					// True as soon as one hide-all player is online.
 					flag = true;
 				}
 			}

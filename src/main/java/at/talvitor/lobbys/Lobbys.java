@@ -60,11 +60,14 @@ public class Lobbys {
 				// An old row has ten fields and is written back with twelve. The first loaded
 				// world becomes the sign's world (index 5), and "_" becomes the destination world
 				// (index 9). A row with fewer than ten fields throws, which ends the whole update
-				// with false.
+				// with false. A row already in the new format is copied as it is.
 				if (data.length <= 10) {
 					bw.write(data[0] + "µ" + data[1] + "µ" + data[2] + "µ" + data[3] + "µ" + data[4] + "µ" + Bukkit.getServer().getWorlds().get(0).getName() + "µ" + data[5] + "µ" + data[6] + "µ" + data[7] + "µ" + "_" + "µ" + data[8] + "µ" + data[9]);
 					bw.newLine();
 					flag = true;
+				} else {
+					bw.write(read);
+					bw.newLine();
 				}
 			}
 			bw.close();
@@ -399,7 +402,7 @@ public class Lobbys {
 						for (BlockState state : chunk.getTileEntities()) {
 							if (state instanceof Sign) {
 								Sign sign = ((Sign) state);
-								if (sign.getX() == Double.parseDouble(data[2]) && sign.getY() == Double.parseDouble(data[3]) && sign.getZ() == Double.parseDouble(data[4])) {
+								if (sign.getX() == Double.parseDouble(data[2]) && sign.getY() == Double.parseDouble(data[3]) && sign.getZ() == Double.parseDouble(data[4]) && sign.getWorld().getName().equals(data[5])) {
 									foundSign = true;
 									flag = true;
 									bw.write(read);

@@ -39,11 +39,11 @@ public class NickNames {
 			while ((read = br.readLine()) != null) {
 				temp = (temp == null ? "" : temp) + read + ",";
 			}
+			br.close();
+			reader.close();
 			String[] names = temp.split(",");
 			Random rand = new Random();
 			int random = rand.nextInt(names.length);
-			br.close();
-			reader.close();
 			return names[random];
 		} catch (Exception ex) {
 		}
@@ -59,11 +59,11 @@ public class NickNames {
 		checkFile();
 		try {
 			File original = Main.originalnames;
+			String nick = getRandomNick();
+			Bukkit.getPlayer(playername).setDisplayName(nick);
 			@SuppressWarnings("resource")
 			FileWriter writer = new FileWriter(original, true);
 			BufferedWriter bw = new BufferedWriter(writer);
-			String nick = getRandomNick();
-			Bukkit.getPlayer(playername).setDisplayName(nick);
 			bw.write(playername + "," + nick);
 			bw.newLine();
 			bw.close();
@@ -113,7 +113,7 @@ public class NickNames {
 			if (!tempFile.exists()) {
 				tempFile.createNewFile();
 			}
-			FileWriter writer = new FileWriter(tempFile, true);
+			FileWriter writer = new FileWriter(tempFile);
 			BufferedWriter bw = new BufferedWriter(writer);
 			String[] data;
 			String read;

@@ -236,7 +236,7 @@ public class Players {
 					reader = new FileReader(file);
 					BufferedReader br = new BufferedReader(reader);
 					File tempFile = new File("plugins/Lobbys/temp", "addplayer.pptf");
-					writer = new FileWriter(tempFile, true);
+					writer = new FileWriter(tempFile);
 					BufferedWriter bw = new BufferedWriter(writer);
 					while((read = br.readLine()) != null) {
 						temp = read.split(",");
@@ -400,19 +400,15 @@ public class Players {
 			String read;
 			reader = new FileReader(file);
 			BufferedReader br = new BufferedReader(reader);
-			writer = new FileWriter(tempFile, true);
+			writer = new FileWriter(tempFile);
 			BufferedWriter bw = new BufferedWriter(writer);
 			boolean flag = false;
-			boolean tempFlag = false;
 			while((read = br.readLine()) != null) {
 				String[] data = read.split(",");
 				for(int i = 1; i < data.length; i++) {
 					if(data[i].equalsIgnoreCase(playername)) {
 						String temp = "";
 						flag = true;
-						// tempFlag marks that this line was already written in rewritten form, so
-						// the original is not copied as well. It is reset for each line.
-						tempFlag = true;
 						for(int o = 0; o < i; o++) {
 							if(i == data.length - 1) {
 								if(o + 1 < i) {
@@ -431,15 +427,15 @@ public class Players {
 								temp = temp + data[o];
 							}
 						}
-						bw.write(temp);
-						bw.newLine();
+						// The shorter line is searched on, so every entry of the player goes and
+						// the line is written once
+						read = temp;
+						data = read.split(",");
+						i--;
 					}
 				}
-				if(!tempFlag) {
-					bw.write(read);
-					bw.newLine();
-				}
-				tempFlag = false;
+				bw.write(read);
+				bw.newLine();
 			}
 			br.close();
 			reader.close();

@@ -37,6 +37,7 @@ class HideTest {
 		String out = console(THREE + """
 				alice /hide bob
 				alice /hide carl
+				alice /hide bob
 				alice /show bob
 				alice /show bob
 				""");
@@ -57,7 +58,10 @@ class HideTest {
 	@Test
 	void hideTaskHidesEveryoneFromWhoUsedHideOncePerMinute() throws Exception {
 		fresh();
-		String out = console(THREE + """
+		console(THREE);
+		// A hide-all name that is not online doesn't stop the others
+		HideShow.hideAllPlayers("ghost");
+		String out = console("""
 				alice /hide
 				tick 1199
 				""");

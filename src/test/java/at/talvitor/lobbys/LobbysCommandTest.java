@@ -24,10 +24,15 @@ class LobbysCommandTest {
 		String out = console(TWO_SIGNS + """
 				look alice 20 64 20
 				alice /lobbys 1 2 3 nether
+				alice /lobbys 7 7 7
+				sign world 10 64 10 lobby|Arena|red|many
+				look alice 10 64 10
+				alice /lobbys 7 7 7
 				stop
 				""");
 		has(out, "sign world 10,64,10: §4[Lobby] | §6Arena | §7Click to join! | §a0 / 2", "[alice] Done!",
-				"sign world 20,64,20: §4[Lobby] | §6Park | §7Click to join! | §aUnlimited");
+				"sign world 20,64,20: §4[Lobby] | §6Park | §7Click to join! | §aUnlimited", "[alice] Error! First Line is not a valid Type!",
+				"sign world 10,64,10: §c!!>Error<!! | §cWrong | §cParameters | §cset!");
 		assertEquals("redµArenaµ10.0µ64.0µ10.0µworldµ100µ64µ100µ_µ2µ0\nblueµParkµ20.0µ64.0µ20.0µworldµ1µ2µ3µnetherµ0µ0\n", read("data.ppdb"));
 		assertEquals("red\nblue\n", read("groups.ppdb"));
 	}
@@ -48,9 +53,12 @@ class LobbysCommandTest {
 				alice /lobbys 0 0 0
 				look bob 2 64 2
 				bob /lobbys 0 0 0
+				sign world 4 64 4 lobby|Arena|red|many
+				look alice 4 64 4
+				alice /lobbys 0 0 0 nether
 				stop
 				""");
-		has(out, "sign world 1,64,1: §c!!>Error<!! | §cWrong | §cParameters | §cset!", "[alice] Error! First Line is not a valid Type!",
+		has(out, "sign world 1,64,1: §c!!>Error<!! | §cWrong | §cParameters | §cset!", "sign world 4,64,4: §c!!>Error<!! | §cWrong | §cParameters | §cset!", "[alice] Error! First Line is not a valid Type!",
 				"[alice] You have to look at a Sign!", "[bob] You have to be OP (Operator) on this Server to use this Command!");
 		assertEquals("", read("data.ppdb"));
 	}
@@ -74,6 +82,8 @@ class LobbysCommandTest {
 		fresh("data.ppdb", "redµArenaµ10µ64µ10µworldµ1µ2µ3µ_µ8µ0\nblueµGoneµ20µ64µ20µworldµ1µ2µ3µ_µ4µ0\n", "groups.ppdb", "red\nblue\ngreen\n");
 		String out = console("""
 				sign world 10 64 10 §4[Lobby]|Arena|x|y
+				sign nether 10 64 10 §4[Lobby]|Arena|x|y
+				sign nether 20 64 20 §4[Lobby]|Gone|x|y
 				/lobbys update
 				""");
 		has(out, "[Lobbys] Removed Group with ID: blue", "[Lobbys] Update successful!", "[console] Updating done!");

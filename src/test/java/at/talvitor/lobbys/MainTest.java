@@ -34,14 +34,14 @@ class MainTest {
 
 	@Test
 	void startConvertsOldLinesAndResetsCountsAndGroups() throws Exception {
-		fresh("data.ppdb", "redµArenaµ10µ64µ10µ1µ2µ3µ8µ5\n", "groups.ppdb", "red,zed\n");
+		fresh("data.ppdb", "redµArenaµ10µ64µ10µ1µ2µ3µ8µ5\nblueµParkµ20µ64µ20µnetherµ1µ2µ3µ_µ4µ3\n", "groups.ppdb", "red,zed\n");
 		String out = console("""
 				join zed
 				zed /leave
 				sign world 10 64 10 §4[Lobby]|Arena|x|y
 				tick 1
 				""");
-		assertEquals("redµArenaµ10µ64µ10µworldµ1µ2µ3µ_µ8µ0\n", read("data.ppdb"));
+		assertEquals("redµArenaµ10µ64µ10µworldµ1µ2µ3µ_µ8µ0\nblueµParkµ20µ64µ20µnetherµ1µ2µ3µ_µ4µ0\n", read("data.ppdb"));
 		has(out, "[zed] You're not in an Lobby!", "sign world 10,64,10: §4[Lobby] | Arena | §7Click to Join! | §a0 / 8");
 		console("stop");
 	}

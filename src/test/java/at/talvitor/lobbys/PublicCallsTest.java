@@ -69,7 +69,7 @@ class PublicCallsTest {
 	void removingAPlayerKeepsTheOtherNamesOfEachGroup() throws Exception {
 		fresh();
 		console("");
-		write("groups.ppdb", "red,alice,bob\nblue,carl,alice\ngreen,alice\n");
+		write("groups.ppdb", "red,alice,bob,alice\nblue,carl,alice\ngreen,alice\n");
 		assertTrue(Players.removePlayer("alice"));
 		assertEquals("red,bob\nblue,carl\ngreen\n", read("groups.ppdb"));
 

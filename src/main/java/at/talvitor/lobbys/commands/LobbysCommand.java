@@ -80,6 +80,8 @@ public class LobbysCommand implements CommandExecutor {
 							}
 							return true;
 						}
+						p.sendMessage("You have to look at a Sign!");
+						return true;
 					} else {
 						p.sendMessage("You don't have the Permission to do that!");
 						return true;
@@ -105,9 +107,9 @@ public class LobbysCommand implements CommandExecutor {
 					line2 = s.getLine(1);
 					line3 = s.getLine(2);
 					line4 = s.getLine(3);
-					// If any sign line is empty, the sign is overwritten with an error text and
-					// nothing is registered.
-					if ("".equals(line1) || "".equals(line2) || "".equals(line3) || "".equals(line4)) {
+					// If any sign line is empty, or a lobby sign's maximum is not a number, the sign
+					// is overwritten with an error text and nothing is registered.
+					if ("".equals(line1) || "".equals(line2) || "".equals(line3) || "".equals(line4) || (line1.equalsIgnoreCase("lobby") && !line4.matches("[+-]?[0-9]+"))) {
 						s.setLine(0, "§c!!>Error<!!");
 						s.setLine(1, "§cWrong");
 						s.setLine(2, "§cParameters");
@@ -116,8 +118,8 @@ public class LobbysCommand implements CommandExecutor {
 						return true;
 					}
 					// An existing entry at the same block is removed first, so running the command
-					// again replaces the lobby instead of adding a second one.
-					if (Lobbys.getData(s.getX(), s.getY(), s.getZ()) != null) {
+					// again on a lobby sign replaces the lobby instead of adding a second one.
+					if (line1.equalsIgnoreCase("lobby") && Lobbys.getData(s.getX(), s.getY(), s.getZ()) != null) {
 						Lobbys.removeData(s.getX(), s.getY(), s.getZ());
 					}
 					// checks if line1 = lobby
@@ -163,7 +165,7 @@ public class LobbysCommand implements CommandExecutor {
 					line2 = s.getLine(1);
 					line3 = s.getLine(2);
 					line4 = s.getLine(3);
-					if ("".equals(line1) || "".equals(line2) || "".equals(line3) || "".equals(line4)) {
+					if ("".equals(line1) || "".equals(line2) || "".equals(line3) || "".equals(line4) || (line1.equalsIgnoreCase("lobby") && !line4.matches("[+-]?[0-9]+"))) {
 						s.setLine(0, "§c!!>Error<!!");
 						s.setLine(1, "§cWrong");
 						s.setLine(2, "§cParameters");
@@ -171,7 +173,7 @@ public class LobbysCommand implements CommandExecutor {
 						s.update();
 						return true;
 					}
-					if (Lobbys.getData(s.getX(), s.getY(), s.getZ()) != null) {
+					if (line1.equalsIgnoreCase("lobby") && Lobbys.getData(s.getX(), s.getY(), s.getZ()) != null) {
 						Lobbys.removeData(s.getX(), s.getY(), s.getZ());
 					}
 					// checks if line1 = lobby
@@ -201,9 +203,13 @@ public class LobbysCommand implements CommandExecutor {
 					p.sendMessage("You don't have the Permission to do that!");
 					return true;
 				}
+			} else {
+				p.sendMessage("Wrong usage!");
+				p.sendMessage("Usage: '/lobbys <x> <y> <z>' or '/lobbys <x> <y> <z> <worldname>'");
+				return true;
 			}
 		}
-		// Reached by the console and by players whose input was not handled above
+		// Reached by the console
 		if (args.length > 0 && args[0].equalsIgnoreCase("update")) {
 			cs.sendMessage("Updating all Signs!");
 			cs.sendMessage("It could take a bit and it could cause some laggs!");
