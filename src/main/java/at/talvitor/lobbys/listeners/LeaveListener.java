@@ -27,7 +27,7 @@ public class LeaveListener implements Listener {
 		Player p = e.getPlayer();
 		new LeaveCommand(plugin).onCommand(p, plugin.getCommand("leave"), "leave", new String[0]);
 		NickNames.removeNickname(p.getName());
-		// A name left in the hide-all file after its player quit stops HideShow.updateHide there
+		// The player's /hide ends with the session
 		HideShow.removeHideAll(p.getName());
 	}
 }
